@@ -30,7 +30,7 @@ public class Application extends ResourceRestImage {
         if (file.equals(this.getFileImage())) {
             return true;
         }
-        for (Mark mark : marks) {
+        for (Mark mark : getMarks()) {
             if (mark.containsFile(file)) {
                 return true;
             }

@@ -29,7 +29,7 @@ public class Mark extends ResourceRestImage {
         if (file.equals(this.getFileImage())) {
             return true;
         }
-        for (Product product : products) {
+        for (Product product : getProducts()) {
             if (product.containsFile(file)) {
                 return true;
             }

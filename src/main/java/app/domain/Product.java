@@ -29,12 +29,12 @@ public class Product extends ResourceRest {
      * A file matches when it equals any image file or any PDF file of this product.
      */
     public boolean containsFile(String file) {
-        for (ResourceImage resourceImage : images) {
+        for (ResourceImage resourceImage : getImages()) {
             if (file.equals(resourceImage.getFileImage())) {
                 return true;
             }
         }
-        for (ResourcePDF resourcePDF : pdfs) {
+        for (ResourcePDF resourcePDF : getPdfs()) {
             if (file.equals(resourcePDF.getFilePDF())) {
                 return true;
             }

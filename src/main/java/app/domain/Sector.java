@@ -58,7 +58,7 @@ public class Sector extends ResourceRestImage {
         if (file.equals(this.getFileImage())) {
             return true;
         }
-        for (Application application : applications) {
+        for (Application application : getApplications()) {
             if (application.containsFile(file)) {
                 return true;
             }
