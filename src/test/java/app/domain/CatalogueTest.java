@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.simple.JSONArray;
@@ -32,7 +33,7 @@ class CatalogueTest {
     @TempDir
     File dir;
     HttpServer server;
-    List<String> fetched = new ArrayList<String>();
+    List<String> fetched = Collections.synchronizedList(new ArrayList<String>());
     Sector sector;
     Application application;
     Mark mark;
