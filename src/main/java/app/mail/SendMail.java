@@ -130,7 +130,10 @@ public class SendMail {
         // The host, user and password are passed explicitly; the port comes from the session
         // properties.
         transport.connect(this.host, this.user, this.pass);
-        transport.sendMessage(mensaje, mensaje.getAllRecipients());
-        transport.close();
+        try {
+            transport.sendMessage(mensaje, mensaje.getAllRecipients());
+        } finally {
+            transport.close();
+        }
     }
 }
