@@ -66,7 +66,7 @@ public class SendMail {
         // The login user also serves as the From address.
         Address desde = new InternetAddress(user);
         // Recipients may be given as a comma-separated list
-        String[] tos = null;
+        String[] tos;
         if (to.contains(",")) {
             tos = to.split(",");
         } else {
@@ -93,11 +93,9 @@ public class SendMail {
             dest[i] = para.get(i);
         }
 
-        String asunto = subject;
-
         mensaje.setFrom(desde);
         mensaje.setRecipients(Message.RecipientType.TO, dest);
-        mensaje.setSubject(asunto);
+        mensaje.setSubject(subject);
 
         // A null or empty path sends a single text part; otherwise the text part comes first and
         // the file is attached after it.
